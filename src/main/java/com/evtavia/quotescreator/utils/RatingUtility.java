@@ -2,9 +2,12 @@ package com.evtavia.quotescreator.utils;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
+import com.evtavia.quotescreator.Helper;
 import com.evtavia.quotescreator.R;
 
 /**
@@ -34,6 +37,7 @@ public class RatingUtility {
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
+                    openStore();
                 }
             });
             builder.setNegativeButton(c.getString(R.string.rate_us_no), new DialogInterface.OnClickListener()
@@ -73,6 +77,7 @@ public class RatingUtility {
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
+                    openStore();
                 }
             });
             builder.setNegativeButton(c.getString(R.string.rate_us_no), new DialogInterface.OnClickListener()
@@ -98,6 +103,13 @@ public class RatingUtility {
     }
 
     /**
+     * Opens the app's store page.
+     */
+    private void openStore() {
+        c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Helper.package_name)));
+    }
+
+    /**
      * Shows the dialog at once, ignoring both counters and both opt-out flags.
      */
     public void openDialogDirect(){
@@ -108,6 +120,7 @@ public class RatingUtility {
         {
             public void onClick(DialogInterface dialog, int which)
             {
+                openStore();
             }
         });
         builder.setNegativeButton(c.getString(R.string.rate_us_no), new DialogInterface.OnClickListener()
