@@ -55,6 +55,11 @@ public class Functions {
         // TODO #3
     }
 
+    public static ViewsData loadSavedDesignData(Context context, String json, float scale) {
+        // TODO #4
+        return new ViewsData();
+    }
+
     public static Bitmap createRectangle(int color, int width, int height) {
         // TODO #4
         return null;
@@ -68,11 +73,6 @@ public class Functions {
     public static Bitmap setBackgrond(Context context, Backgrounds backgrounds) {
         // TODO #4
         return null;
-    }
-
-    public static ViewsData loadSavedDesignData(Context context, String json, float scale) {
-        // TODO #4
-        return new ViewsData();
     }
 
     public static ViewsData setSavedDesignData(Context context, RelativeLayout rlMainView, ImageView ivBackground, RelativeLayout rlOverlay, Backgrounds background, Frame shape, Frame mask, Frame border, ArrayList<Views> alViews) {
