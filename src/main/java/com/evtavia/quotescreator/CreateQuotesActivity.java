@@ -810,6 +810,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                 alViews.get(indexView).setRlheight(height);
                 alViews.get(indexView).setRlwidth(wdith);
                 alViews.get(indexView).getRl().setLayoutParams(params);
+                alViews.get(indexView).setImagebitmap(bmCrop);
                 alViews.get(indexView).getIv().setImageBitmap(bmCrop);
             }
 
@@ -820,6 +821,8 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
 
             @Override
             public void onFlip(Bitmap bitmap) {
+                // The model keeps the mirrored bitmap too, so a save keeps the flip.
+                alViews.get(indexView).setImagebitmap(bitmap);
                 alViews.get(indexView).getIv().setImageBitmap(bitmap);
             }
 
