@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -174,7 +175,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements OnClickLi
         intent.putExtra(Intent.EXTRA_TEXT, Helper.share_string + " Create By : " + Helper.package_name);
         // Indexes the static path list with the selected page. Both must describe the same list,
         // or a different file is shared.
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MyQuotesImageActivity.alSavedQuotepath.get(Helper.FullViewPostion))));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", new File(MyQuotesImageActivity.alSavedQuotepath.get(Helper.FullViewPostion))));
 
         String fb_packagename = "com.facebook.katana";
 

@@ -255,7 +255,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         }else {
             // This authority must match a FileProvider declared for this app, and the provider's
             // paths must cover the image folder.
-            uri = FileProvider.getUriForFile(this, "com.sigmacode.quotescreator.fileprovider", imageFile);
+            uri = FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", imageFile);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.evtavia.quotescreator.Helper;
 import com.evtavia.quotescreator.QuotePreviewActivity;
 import com.evtavia.quotescreator.R;
 import com.evtavia.quotescreator.interfaces.AdapterItemOnClick;
@@ -99,7 +101,7 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
                 int val = Integer.parseInt(view.getTag().toString());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagesDirectory, data.get(val))));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, Helper.packagenane + ".fileprovider", new File(imagesDirectory, data.get(val))));
                 mContext.startActivity(Intent.createChooser(shareIntent, "Share via"));
             }
         });
