@@ -319,6 +319,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
         rlScrollRight.setOnClickListener(this);
         ivCloseItems.setOnClickListener(this);
         ivBringToFront.setOnClickListener(this);
+        findViewById(R.id.rl_back).setOnClickListener(this);
         rvMenuList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -876,6 +877,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
 
             tvRatio.setText(mBackgrounds.getRatio());
             ratio = mBackgrounds.getRatio();
+            overlayOpacity = mBackgrounds.getOverlayOpacity();
 
             // setSavedDesignData returns a fresh ViewsData. The layer list and background are read
             // again from it below, rather than kept from the load above.
@@ -1443,7 +1445,8 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
     @SuppressLint("WrongConstant")
     public void refreshViews(int index) {
         // An index of -1 selects nothing. The selected layer shows zoom and remove, and text
-        // layers also show rotate and their outline. Hidden layers are GONE and take no space.
+        // layers also show rotate and their outline; the others show their highlight, if any.
+        // Hidden layers are GONE and take no space.
         for (int i = 0; i < alViews.size(); i++) {
             if (i == index) {
                 if (alViews.get(i).getType() == 0) {
@@ -1456,7 +1459,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                 }
 
             } else {
-                alViews.get(i).getRl().getChildAt(0).setBackgroundColor(Color.TRANSPARENT);
+                alViews.get(i).getRl().getChildAt(0).setBackgroundColor(alViews.get(i).isHighlight() ? alViews.get(i).getTextHighlightColor() : Color.TRANSPARENT);
                 alViews.get(i).getImgZoom().setVisibility(View.INVISIBLE);
                 alViews.get(i).getImgRotate().setVisibility(View.INVISIBLE);
                 alViews.get(i).getImgRemove().setVisibility(View.INVISIBLE);
@@ -1589,7 +1592,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 // The zoom handle only reports the drag. The layer's root layout is the view that
-                // gets resized, and the code below moves that same view.
+                // gets resized; a resize ends the touch here, so the move below leaves it in place.
                 view = alViews.get(indexView).getRl();
 
                 // Masking with ACTION_MASK strips the pointer-index bits, so multi-touch events
@@ -1653,7 +1656,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                         layoutParams.rightMargin = Constants.outfitMargin;
                         layoutParams.bottomMargin = Constants.outfitMargin;
                         alViews.get(indexView).getRl().setLayoutParams(layoutParams);
-                        break;
+                        return true;
                 }
             }
         }
@@ -2076,8 +2079,8 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
         int temp = -1;
         Bitmap bitmap = null;
         // Screens wider than 500 px render the on-screen canvas at screen resolution. Narrower
-        // screens redraw the design with CanvasView at the save size, using the scale to enlarge
-        // positions.
+        // screens redraw the design with CanvasView at the save size, enlarging positions by the
+        // save width over the canvas width (at 3:4 the canvas is 60 px narrower than the screen).
         if (width > 500) {
             int tempWidth = width, tempHeight = width;
 
@@ -2125,7 +2128,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
 
             bitmap = Bitmap.createBitmap(tempWidth, tempHeight, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
-            CanvasView cv = new CanvasView(mContext, scale, alViews, mBackgrounds, mShape, mMasks, mBorders);
+            CanvasView cv = new CanvasView(mContext, (float) tempWidth / getWidthFromRatio(), alViews, mBackgrounds, mShape, mMasks, mBorders);
             cv.draw(c);
         }
         if (bitmap != null) {

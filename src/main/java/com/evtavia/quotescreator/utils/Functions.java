@@ -3,8 +3,10 @@ package com.evtavia.quotescreator.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.evtavia.quotescreator.classes.Frame;
 import com.evtavia.quotescreator.classes.Quotes;
 import com.evtavia.quotescreator.classes.Views;
 import com.evtavia.quotescreator.classes.ViewsData;
+import com.evtavia.quotescreator.customclass.DuplicateViews;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -31,6 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -182,23 +186,123 @@ public class Functions {
     }
 
     public static Bitmap createRectangle(int color, int width, int height) {
-        // TODO #4
-        return null;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
     }
 
+    /**
+     * Null when the asset is missing or is no image.
+     */
     public static Bitmap getBitmapFromAsset(Context context, String path) {
-        // TODO #4
-        return null;
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
+    /**
+     * The background of its template type as a square of the save size, which the canvas
+     * stretches to its ratio: 0 colour, 1 asset template, 2 picked and cropped image, 3 image
+     * file, 4 gradient. With blur on it is blurred by blurValue pixels.
+     */
     public static Bitmap setBackgrond(Context context, Backgrounds backgrounds) {
-        // TODO #4
-        return null;
+        int size = Constants.saveImageSize;
+        Bitmap bitmap;
+        if (backgrounds.getTemplatetype() == 1) {
+            bitmap = getBitmapFromAsset(context, "templates/" + Constants.alBackgrounds[backgrounds.getTemplateIndex()]);
+        } else if (backgrounds.getTemplatetype() == 2) {
+            bitmap = backgrounds.getmBitmap();
+        } else if (backgrounds.getTemplatetype() == 3) {
+            bitmap = BitmapFactory.decodeFile(backgrounds.getTemplatePath());
+        } else if (backgrounds.getTemplatetype() == 4) {
+            String[] strColors = backgrounds.getGradientColors().split(",");
+            int[] colors = new int[strColors.length];
+            for (int i = 0; i < colors.length; i++) {
+                colors[i] = Integer.parseInt(strColors[i]);
+            }
+            GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.valueOf(Constants.alGradientTypes[backgrounds.getGradientOrientationIndex()]), colors);
+            bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            gradient.setBounds(0, 0, size, size);
+            gradient.draw(new Canvas(bitmap));
+        } else {
+            bitmap = createRectangle(backgrounds.getTemplateColor(), size, size);
+        }
+        bitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
+        return backgrounds.isBlur() ? blur(bitmap, backgrounds.getBlurValue()) : bitmap;
     }
 
+    /**
+     * A box blur: each pixel becomes the mean of the square of side 2 * radius + 1 around it,
+     * made as a mean along the rows and then along the columns. Edge pixels repeat outwards.
+     */
+    static Bitmap blur(Bitmap bitmap, int radius) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        boxBlur(pixels, w, h, 1, w, radius);
+        boxBlur(pixels, h, w, w, 1, radius);
+        Bitmap blurred = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        blurred.setPixels(pixels, 0, w, 0, 0, w, h);
+        return blurred;
+    }
+
+    /**
+     * Blurs `lines` lines of `length` pixels each: a line's pixels lie `step` apart and lines
+     * start `next` apart. A running sum per channel slides along the line.
+     */
+    private static void boxBlur(int[] pixels, int length, int lines, int step, int next, int radius) {
+        int[] line = new int[length];
+        int count = 2 * radius + 1;
+        for (int l = 0; l < lines; l++) {
+            for (int i = 0; i < length; i++) {
+                line[i] = pixels[l * next + i * step];
+            }
+            long[] sums = new long[4];
+            for (int i = -radius; i <= radius; i++) {
+                addChannels(sums, line[Math.max(0, Math.min(length - 1, i))], 1);
+            }
+            for (int i = 0; i < length; i++) {
+                int mean = 0;
+                for (int c = 0; c < 4; c++) {
+                    mean |= (int) (sums[c] / count) << (8 * c);
+                }
+                pixels[l * next + i * step] = mean;
+                addChannels(sums, line[Math.min(length - 1, i + radius + 1)], 1);
+                addChannels(sums, line[Math.max(0, i - radius)], -1);
+            }
+        }
+    }
+
+    private static void addChannels(long[] sums, int pixel, int sign) {
+        for (int c = 0; c < 4; c++) {
+            sums[c] += sign * ((pixel >>> (8 * c)) & 0xff);
+        }
+    }
+
+    /**
+     * Builds the views of loaded layers into rlMainView, shows the background and its overlay, and
+     * returns the design made of the new layers and the given models.
+     */
     public static ViewsData setSavedDesignData(Context context, RelativeLayout rlMainView, ImageView ivBackground, RelativeLayout rlOverlay, Backgrounds background, Frame shape, Frame mask, Frame border, ArrayList<Views> alViews) {
-        // TODO #4
-        return new ViewsData();
+        ArrayList<Views> alNewViews = new ArrayList<>();
+        for (Views views : alViews) {
+            Views mView = new DuplicateViews().add(context, views);
+            rlMainView.addView(mView.getRl());
+            alNewViews.add(mView);
+        }
+        ivBackground.setImageBitmap(setBackgrond(context, background));
+        rlOverlay.setBackgroundColor(background.getOverlayColor());
+        rlOverlay.setAlpha((float) background.getOverlayOpacity() / 100);
+
+        ViewsData viewsData = new ViewsData();
+        viewsData.setAlViews(alNewViews);
+        viewsData.setmBackground(background);
+        viewsData.setmShape(shape);
+        viewsData.setmMask(mask);
+        viewsData.setmBorder(border);
+        return viewsData;
     }
 
     public static Bitmap getShapeBitmap(Context context, Frame frame) {
