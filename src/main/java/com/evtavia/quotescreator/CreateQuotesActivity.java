@@ -719,7 +719,8 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
             public void onAlignCenterVertical() {
                 // Vertical centering uses the canvas height for the current ratio. Example: at 4:3
                 // on a 1080 screen the canvas is 810 high, so a 200-high layer goes to y 305.
-                alViews.get(indexView).setRly((getHeightFromRatio() / 2) - (alViews.get(indexView).getRlheight() / 2));
+                // The height is measured, as rlheight is only set after a zoom.
+                alViews.get(indexView).setRly((getHeightFromRatio() / 2) - (alViews.get(indexView).getRl().getMeasuredHeight() / 2));
                 alViews.get(indexView).getRl().setY(alViews.get(indexView).getRly());
             }
 

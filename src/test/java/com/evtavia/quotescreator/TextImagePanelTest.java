@@ -1,5 +1,6 @@
 package com.evtavia.quotescreator;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -32,7 +33,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import static android.os.Looper.getMainLooper;
+import static com.evtavia.quotescreator.EditorTest.bitmapOf;
+import static com.evtavia.quotescreator.EditorTest.idle;
+import static com.evtavia.quotescreator.EditorTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -56,20 +59,19 @@ public class TextImagePanelTest {
         EventBus.getDefault().removeAllStickyEvents();
         controller = Robolectric.buildActivity(CreateQuotesActivity.class).setup();
         editor = controller.get();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     /** Adds a text layer from the menu's first entry; the text panel opens on it. */
     private Views text() {
-        LauncherTest.list(editor, R.id.rvMenuList).getChildAt(0).performClick();
-        shadowOf(getMainLooper()).idle();
+        menu(editor, 0);
         panel = editor.findViewById(R.id.rl_manage_text);
         return editor.alViews.get(editor.indexView);
     }
 
     private Views image(Bitmap bitmap) {
         editor.addViews(1, bitmap);
-        shadowOf(getMainLooper()).idle();
+        idle();
         panel = editor.findViewById(R.id.rl_manage_image);
         return editor.alViews.get(editor.indexView);
     }
@@ -89,10 +91,10 @@ public class TextImagePanelTest {
     /** Taps a control that opens the colour picker, types the colour there and presses OK. */
     private void pick(int id, int color) {
         tap(id);
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(android.R.id.content).findViewWithTag("hex")).setText(String.format("#%06X", color & 0xFFFFFF));
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     @Test
@@ -236,6 +238,7 @@ public class TextImagePanelTest {
         tap(R.id.tv_center_vertical);
         float x = layer.getRlx(), y = layer.getRly();
         assertEquals(editor.getWidthFromRatio() / 2f, x + rl.getMeasuredWidth() / 2f, 1);
+        assertEquals(editor.getHeightFromRatio() / 2f, y + rl.getMeasuredHeight() / 2f, 1);
         tap(R.id.tv_move_right);
         tap(R.id.tv_move_top);
         assertEquals(x + 5, rl.getX(), 0);
@@ -303,7 +306,7 @@ public class TextImagePanelTest {
         tap(R.id.tv_flip);
         Bitmap flipped = layer.getImagebitmap();
         assertEquals(Color.RED, flipped.getPixel(0, 0));
-        assertSame(flipped, ((android.graphics.drawable.BitmapDrawable) layer.getIv().getDrawable()).getBitmap());
+        assertSame(flipped, bitmapOf(layer.getIv()));
 
         pick(R.id.tv_color_filter, Color.GREEN);
         assertEquals(Color.GREEN, layer.getColorFilter());
