@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.evtavia.quotescreator.classes.PutBitmap;
 import com.evtavia.quotescreator.classes.Views;
 import com.evtavia.quotescreator.customclass.OutlineTextView;
 import com.evtavia.quotescreator.utils.Constants;
@@ -30,23 +32,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
 import static com.evtavia.quotescreator.EditorTest.bitmapOf;
 import static com.evtavia.quotescreator.EditorTest.idle;
 import static com.evtavia.quotescreator.EditorTest.menu;
+import static com.evtavia.quotescreator.PickCropTest.openCrop;
+import static com.evtavia.quotescreator.PickCropTest.pick;
+import static com.evtavia.quotescreator.PickCropTest.picture;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor's text and image panels: each control changes the selected layer's model and view.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextImagePanelTest {
 
     private ActivityController<CreateQuotesActivity> controller;
@@ -69,9 +74,10 @@ public class TextImagePanelTest {
         return editor.alViews.get(editor.indexView);
     }
 
-    private Views image(Bitmap bitmap) {
-        editor.addViews(1, bitmap);
-        idle();
+    /** Adds an image layer of a 60x40 picture, red on its left half and blue on its right. */
+    private Views image() throws IOException {
+        menu(editor, 1);
+        pick(editor, 1, Uri.fromFile(picture("picture.png", 60, 40)));
         panel = editor.findViewById(R.id.rl_manage_image);
         return editor.alViews.get(editor.indexView);
     }
@@ -89,7 +95,7 @@ public class TextImagePanelTest {
     }
 
     /** Taps a control that opens the colour picker, types the colour there and presses OK. */
-    private void pick(int id, int color) {
+    private void pickColour(int id, int color) {
         tap(id);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(android.R.id.content).findViewWithTag("hex")).setText(String.format("#%06X", color & 0xFFFFFF));
@@ -133,7 +139,7 @@ public class TextImagePanelTest {
         assertEquals(listed, layer.getTextcolor());
         assertEquals(listed, layer.getTv().getCurrentTextColor());
 
-        pick(R.id.tv_custom_color, 0xFF123456);
+        pickColour(R.id.tv_custom_color, 0xFF123456);
         assertEquals(0xFF123456, layer.getTextcolor());
         assertEquals(0xFF123456, layer.getTv().getCurrentTextColor());
     }
@@ -181,14 +187,14 @@ public class TextImagePanelTest {
     public void highlightOutlineAndShadowWithTheirColoursAndSizes() {
         Views layer = text();
         OutlineTextView tv = layer.getTv();
-        pick(R.id.tv_highlight_color, Color.YELLOW);
+        pickColour(R.id.tv_highlight_color, Color.YELLOW);
         tap(R.id.cb_highlight);
         assertTrue(layer.isHighlight());
         assertEquals(Color.YELLOW, layer.getTextHighlightColor());
         assertEquals(Color.YELLOW, ((android.graphics.drawable.ColorDrawable) tv.getBackground()).getColor());
 
         tap(R.id.cb_stroke);
-        pick(R.id.tv_stroke_color, Color.RED);
+        pickColour(R.id.tv_stroke_color, Color.RED);
         slide(R.id.sb_stroke_width, 6);
         assertTrue(layer.isStroke());
         assertEquals(Color.RED, layer.getStrokeColor());
@@ -198,7 +204,7 @@ public class TextImagePanelTest {
         assertEquals(6, (int) ReflectionHelpers.getField(tv, "mStrokeWidth"));
 
         tap(R.id.cb_shadow);
-        pick(R.id.tv_shadow_color, Color.BLUE);
+        pickColour(R.id.tv_shadow_color, Color.BLUE);
         slide(R.id.sb_shadow_radius, 7);
         slide(R.id.sb_shadow_x, 25);
         slide(R.id.sb_shadow_y, 10);
@@ -259,8 +265,8 @@ public class TextImagePanelTest {
     }
 
     @Test
-    public void imageNudgesCentringRotationAndOpacity() {
-        Views layer = image(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+    public void imageNudgesCentringRotationAndOpacity() throws Exception {
+        Views layer = image();
         assertEquals(View.VISIBLE, panel.getVisibility());
         tap(R.id.tv_center_horizontal);
         tap(R.id.tv_center_vertical);
@@ -283,14 +289,15 @@ public class TextImagePanelTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void imageTurnFlipAndTint() {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        bitmap.setPixel(0, 0, Color.RED);
-        Views layer = image(bitmap);
-        int w = layer.getRlwidth(), h = layer.getRlheight();
+    public void imageFlipTurnTintAndCrop() throws Exception {
+        Views layer = image();
+        tap(R.id.tv_flip);
+        Bitmap flipped = layer.getImagebitmap();
+        assertEquals(Color.BLUE, flipped.getPixel(5, 20));
+        assertEquals(Color.RED, flipped.getPixel(55, 20));
+        assertSame(flipped, bitmapOf(layer.getIv()));
 
+        int w = layer.getRlwidth(), h = layer.getRlheight();
         tap(R.id.tv_rotate_90);
         assertEquals(h, layer.getRlwidth());
         assertEquals(w, layer.getRlheight());
@@ -298,27 +305,18 @@ public class TextImagePanelTest {
         assertEquals(h, params.width);
         assertEquals(w, params.height);
         assertEquals(Constants.outfitMargin, params.rightMargin);
+        // A quarter turn clockwise puts the left half on top.
         Bitmap turned = layer.getImagebitmap();
         assertEquals(40, turned.getWidth());
-        assertEquals(60, turned.getHeight());
-        assertEquals(Color.RED, turned.getPixel(39, 0));
+        assertEquals(Color.BLUE, turned.getPixel(20, 5));
+        assertEquals(Color.RED, turned.getPixel(20, 55));
+        assertSame(turned, bitmapOf(layer.getIv()));
 
-        tap(R.id.tv_flip);
-        Bitmap flipped = layer.getImagebitmap();
-        assertEquals(Color.RED, flipped.getPixel(0, 0));
-        assertSame(flipped, bitmapOf(layer.getIv()));
-
-        pick(R.id.tv_color_filter, Color.GREEN);
+        pickColour(R.id.tv_color_filter, Color.GREEN);
         assertEquals(Color.GREEN, layer.getColorFilter());
-        assertNotNull(layer.getIv().getColorFilter());
-    }
+        assertEquals(new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_ATOP), layer.getIv().getColorFilter());
 
-    @Test
-    public void cropSendsTheLayerBitmapToTheCropScreen() {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        Views layer = image(bitmap);
         tap(R.id.tv_crop);
-        assertSame(layer.getImagebitmap(), EventBus.getDefault().getStickyEvent(PutBitmap.class).getmBitmap());
-        assertNotNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertSame(turned, openCrop(editor, 3).mBitmap);
     }
 }
