@@ -1105,14 +1105,12 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                 setDisplayLayoutType(Constants.KEY.DISPLAY_NONE);
             }
 
-            // Turning the shape back on rebuilds its bitmap only if one was built before. Until a
-            // shape is picked, bmShape is null and setShape(false) updates only the view settings.
+            // Turning the shape on builds its bitmap from the model's name (init sets the first
+            // shape), so the canvas shows the shape that a save draws and a reopen shows.
             @Override
             public void isShape(boolean enble) {
                 mShape.setEnable(enble);
                 if (!enble) {
-                    setShape(false);
-                } else if (bmShape == null) {
                     setShape(false);
                 } else {
                     bmShape = Functions.getShapeBitmap(mContext, mShape);
@@ -1183,8 +1181,6 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                 mBorders.setEnable(enble);
                 if (!enble) {
                     setBorder(false);
-                } else if (bmBorder == null) {
-                    setBorder(false);
                 } else {
                     bmBorder = Functions.getBorderBitmap(mContext, mBorders);
                     setBorder(true);
@@ -1250,8 +1246,6 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
             public void isShape(boolean enble) {
                 mMasks.setEnable(enble);
                 if (!enble) {
-                    setMasks(false);
-                } else if (bmMask == null) {
                     setMasks(false);
                 } else {
                     bmMask = Functions.getMaskBitmap(mContext, mMasks);
@@ -2026,12 +2020,14 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
         if (mShape.isEnable()) {
             ivShape.setVisibility(View.VISIBLE);
             // With false, or while no bitmap exists, only the visibility, tint, alpha and padding
-            // change. Opacity 0–100 maps to alpha 0–1.
+            // change. Opacity 0–100 maps to alpha 0–1. The padding is kept in saved-image pixels,
+            // so the screen's view takes it divided by scale, as setBorder does.
             if (bmShape != null && isBitmapSet)
                 ivShape.setImageBitmap(bmShape);
             ivShape.setColorFilter(mShape.getColor());
             ivShape.setAlpha((float) mShape.getOpacity() / 100);
-            ivShape.setPadding(mShape.getPadding(), mShape.getPadding(), mShape.getPadding(), mShape.getPadding());
+            int padding = (int) (mShape.getPadding() / scale);
+            ivShape.setPadding(padding, padding, padding, padding);
         } else {
             ivShape.setVisibility(View.GONE);
         }
@@ -2049,7 +2045,8 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                 ivBorders.setImageBitmap(bmBorder);
             ivBorders.setColorFilter(mBorders.getColor());
             ivBorders.setAlpha((float) mBorders.getOpacity() / 100);
-            ivBorders.setPadding(mBorders.getPadding(), mBorders.getPadding(), mBorders.getPadding(), mBorders.getPadding());
+            int padding = (int) (mBorders.getPadding() / scale);
+            ivBorders.setPadding(padding, padding, padding, padding);
         } else {
             ivBorders.setVisibility(View.GONE);
         }

@@ -2,33 +2,31 @@ package com.evtavia.quotescreator.customclass;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
 
-import com.evtavia.quotescreator.classes.Frame;
+import com.evtavia.quotescreator.utils.Constants;
 
 /**
  * Border panel: on/off, the border list, colour, opacity and padding.
  */
-public abstract class ManageBorder extends RelativeLayout {
+public abstract class ManageBorder extends ManageFrame {
 
     public ManageBorder(Context context, AttributeSet attrs, int maxPadding) {
-        super(context, attrs);
-        // TODO #6
+        super(context, attrs, "borders/", Constants.alBorders, maxPadding);
     }
 
-    public void setDetails(Frame frame) {
-        // TODO #6
+    @Override
+    void onEnable(boolean enable) {
+        isBorder(enable);
     }
 
-    public abstract void onCloseImageView();
+    @Override
+    void onPick(String name) {
+        onBorderChange(name);
+    }
 
     public abstract void isBorder(boolean enble);
 
     public abstract void onBorderChange(String border);
 
-    public abstract void onOpacityChange(int value);
-
     public abstract void onPaddingChange(int value);
-
-    public abstract void onColorChange();
 }

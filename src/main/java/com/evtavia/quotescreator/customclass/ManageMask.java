@@ -2,31 +2,29 @@ package com.evtavia.quotescreator.customclass;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
 
-import com.evtavia.quotescreator.classes.Frame;
+import com.evtavia.quotescreator.utils.Constants;
 
 /**
  * Mask panel: on/off, the mask list, colour and opacity.
  */
-public abstract class ManageMask extends RelativeLayout {
+public abstract class ManageMask extends ManageFrame {
 
     public ManageMask(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        // TODO #6
+        super(context, attrs, "masks/", Constants.alMasks, 0);
     }
 
-    public void setDetails(Frame frame) {
-        // TODO #6
+    @Override
+    void onEnable(boolean enable) {
+        isShape(enable);
     }
 
-    public abstract void onCloseImageView();
+    @Override
+    void onPick(String name) {
+        onShapeChange(name);
+    }
 
     public abstract void isShape(boolean enble);
 
     public abstract void onShapeChange(String shape);
-
-    public abstract void onOpacityChange(int value);
-
-    public abstract void onColorChange();
 }

@@ -2,33 +2,31 @@ package com.evtavia.quotescreator.customclass;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
 
-import com.evtavia.quotescreator.classes.Frame;
+import com.evtavia.quotescreator.utils.Constants;
 
 /**
  * Shape panel: on/off, the shape list, colour, opacity and padding.
  */
-public abstract class ManageShape extends RelativeLayout {
+public abstract class ManageShape extends ManageFrame {
 
     public ManageShape(Context context, AttributeSet attrs, int maxPadding) {
-        super(context, attrs);
-        // TODO #6
+        super(context, attrs, "shapes/", Constants.alShapes, maxPadding);
     }
 
-    public void setDetails(Frame frame) {
-        // TODO #6
+    @Override
+    void onEnable(boolean enable) {
+        isShape(enable);
     }
 
-    public abstract void onCloseImageView();
+    @Override
+    void onPick(String name) {
+        onShapeChange(name);
+    }
 
     public abstract void isShape(boolean enble);
 
     public abstract void onShapeChange(String shape);
 
-    public abstract void onOpacityChange(int value);
-
     public abstract void onPaddingChange(int value);
-
-    public abstract void onColorChange();
 }

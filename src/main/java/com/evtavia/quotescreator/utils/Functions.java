@@ -305,18 +305,18 @@ public class Functions {
         return viewsData;
     }
 
+    /**
+     * The frame's picture from the assets folder its panel lists; null if it cannot be read.
+     */
     public static Bitmap getShapeBitmap(Context context, Frame frame) {
-        // TODO #6
-        return null;
+        return getBitmapFromAsset(context, "shapes/" + frame.getName());
     }
 
     public static Bitmap getMaskBitmap(Context context, Frame frame) {
-        // TODO #6
-        return null;
+        return getBitmapFromAsset(context, "masks/" + frame.getName());
     }
 
     public static Bitmap getBorderBitmap(Context context, Frame frame) {
-        // TODO #6
-        return null;
+        return getBitmapFromAsset(context, "borders/" + frame.getName());
     }
 }
