@@ -75,7 +75,7 @@ public abstract class ManageText extends LayerPanel {
      * can mark the layer's one.
      */
     private void addFont(final Typeface tf, final int pos, final String path) {
-        TextView font = new TextView(getContext(), null, 0, R.style.PanelButton);
+        TextView font = new TextView(getContext(), null, 0, R.style.WordButton);
         font.setText(R.string.panel_font_sample);
         font.setTypeface(tf);
         font.setTag(path);
