@@ -1,6 +1,5 @@
 package com.evtavia.quotescreator;
 
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,7 +10,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -39,6 +36,8 @@ import java.nio.file.Files;
 import static com.evtavia.quotescreator.EditorTest.bitmapOf;
 import static com.evtavia.quotescreator.EditorTest.idle;
 import static com.evtavia.quotescreator.EditorTest.menu;
+import static com.evtavia.quotescreator.FramePanelsTest.pickColour;
+import static com.evtavia.quotescreator.FramePanelsTest.slide;
 import static com.evtavia.quotescreator.PickCropTest.openCrop;
 import static com.evtavia.quotescreator.PickCropTest.pick;
 import static com.evtavia.quotescreator.PickCropTest.picture;
@@ -86,21 +85,8 @@ public class TextImagePanelTest {
         panel.findViewById(id).performClick();
     }
 
-    private void slide(int id, int progress) {
-        ((SeekBar) panel.findViewById(id)).setProgress(progress);
-    }
-
     private int progress(int id) {
         return ((SeekBar) panel.findViewById(id)).getProgress();
-    }
-
-    /** Taps a control that opens the colour picker, types the colour there and presses OK. */
-    private void pickColour(int id, int color) {
-        tap(id);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(android.R.id.content).findViewWithTag("hex")).setText(String.format("#%06X", color & 0xFFFFFF));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     @Test
@@ -139,7 +125,7 @@ public class TextImagePanelTest {
         assertEquals(listed, layer.getTextcolor());
         assertEquals(listed, layer.getTv().getCurrentTextColor());
 
-        pickColour(R.id.tv_custom_color, 0xFF123456);
+        pickColour(panel.findViewById(R.id.tv_custom_color), 0xFF123456);
         assertEquals(0xFF123456, layer.getTextcolor());
         assertEquals(0xFF123456, layer.getTv().getCurrentTextColor());
     }
@@ -147,12 +133,12 @@ public class TextImagePanelTest {
     @Test
     public void sizeSliderAndButtonsStayWithin4And200() {
         Views layer = text();
-        slide(R.id.sb_text_size, 196);
+        slide(panel, R.id.sb_text_size, 196);
         assertEquals(200, layer.getTextsize());
         assertEquals(200f, layer.getTv().getTextSize(), 0.01);
         tap(R.id.tv_size_increase);
         assertEquals(200, layer.getTextsize());
-        slide(R.id.sb_text_size, 1);
+        slide(panel, R.id.sb_text_size, 1);
         tap(R.id.tv_size_decrease);
         assertEquals(4, layer.getTextsize());
         tap(R.id.tv_size_decrease);
@@ -187,15 +173,15 @@ public class TextImagePanelTest {
     public void highlightOutlineAndShadowWithTheirColoursAndSizes() {
         Views layer = text();
         OutlineTextView tv = layer.getTv();
-        pickColour(R.id.tv_highlight_color, Color.YELLOW);
+        pickColour(panel.findViewById(R.id.tv_highlight_color), Color.YELLOW);
         tap(R.id.cb_highlight);
         assertTrue(layer.isHighlight());
         assertEquals(Color.YELLOW, layer.getTextHighlightColor());
         assertEquals(Color.YELLOW, ((android.graphics.drawable.ColorDrawable) tv.getBackground()).getColor());
 
         tap(R.id.cb_stroke);
-        pickColour(R.id.tv_stroke_color, Color.RED);
-        slide(R.id.sb_stroke_width, 6);
+        pickColour(panel.findViewById(R.id.tv_stroke_color), Color.RED);
+        slide(panel, R.id.sb_stroke_width, 6);
         assertTrue(layer.isStroke());
         assertEquals(Color.RED, layer.getStrokeColor());
         assertEquals(6, layer.getStrokeWidth());
@@ -204,10 +190,10 @@ public class TextImagePanelTest {
         assertEquals(6, (int) ReflectionHelpers.getField(tv, "mStrokeWidth"));
 
         tap(R.id.cb_shadow);
-        pickColour(R.id.tv_shadow_color, Color.BLUE);
-        slide(R.id.sb_shadow_radius, 7);
-        slide(R.id.sb_shadow_x, 25);
-        slide(R.id.sb_shadow_y, 10);
+        pickColour(panel.findViewById(R.id.tv_shadow_color), Color.BLUE);
+        slide(panel, R.id.sb_shadow_radius, 7);
+        slide(panel, R.id.sb_shadow_x, 25);
+        slide(panel, R.id.sb_shadow_y, 10);
         assertTrue(layer.isShadow());
         assertEquals(Color.BLUE, layer.getShadowColor());
         assertEquals(7f, layer.getShadowSize(), 0);
@@ -225,9 +211,9 @@ public class TextImagePanelTest {
     @Test
     public void opacityRotationAndLineSpacing() {
         Views layer = text();
-        slide(R.id.sb_opacity, 40);
-        slide(R.id.sb_rotation, 90);
-        slide(R.id.sb_line_space, 12);
+        slide(panel, R.id.sb_opacity, 40);
+        slide(panel, R.id.sb_rotation, 90);
+        slide(panel, R.id.sb_line_space, 12);
         assertEquals(40, layer.getOpacity());
         assertEquals(0.4f, layer.getTv().getAlpha(), 0.001);
         assertEquals(90, layer.getRlrotation());
@@ -254,7 +240,7 @@ public class TextImagePanelTest {
         assertEquals(x, layer.getRlx(), 0);
         assertEquals(y, layer.getRly(), 0);
 
-        slide(R.id.sb_opacity, 30);
+        slide(panel, R.id.sb_opacity, 30);
         tap(R.id.tv_duplicate);
         assertEquals(2, editor.alViews.size());
         Views copy = editor.alViews.get(1);
@@ -281,8 +267,8 @@ public class TextImagePanelTest {
         tap(R.id.tv_move_top);
         assertEquals(x, layer.getRlx(), 0);
 
-        slide(R.id.sb_rotation, 45);
-        slide(R.id.sb_opacity, 60);
+        slide(panel, R.id.sb_rotation, 45);
+        slide(panel, R.id.sb_opacity, 60);
         assertEquals(45f, layer.getRl().getRotation(), 0);
         assertEquals(60, layer.getOpacity());
         assertEquals(0.6f, layer.getIv().getAlpha(), 0.001);
@@ -312,7 +298,7 @@ public class TextImagePanelTest {
         assertEquals(Color.RED, turned.getPixel(20, 55));
         assertSame(turned, bitmapOf(layer.getIv()));
 
-        pickColour(R.id.tv_color_filter, Color.GREEN);
+        pickColour(panel.findViewById(R.id.tv_color_filter), Color.GREEN);
         assertEquals(Color.GREEN, layer.getColorFilter());
         assertEquals(new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_ATOP), layer.getIv().getColorFilter());
 

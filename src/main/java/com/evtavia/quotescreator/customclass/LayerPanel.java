@@ -12,7 +12,8 @@ import com.evtavia.quotescreator.classes.Views;
 /**
  * What the text and image panels share. Each inflates its own layout, which includes
  * panel_position (nudges, centring, rotation and opacity), and every control calls one of the
- * panel's methods. setDetails moves the controls to a layer's values without calling back.
+ * panel's methods. setDetails moves the controls to a layer's values; a slider moved by code
+ * rather than by the user does not call back.
  */
 public abstract class LayerPanel extends RelativeLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
@@ -20,11 +21,6 @@ public abstract class LayerPanel extends RelativeLayout implements View.OnClickL
      * The layer the controls show. The image panel turns, flips and crops its bitmap.
      */
     Views mViews;
-
-    /**
-     * True while setDetails moves a slider, so that the move is not taken for the user's.
-     */
-    private boolean mSetting;
 
     LayerPanel(Context context, AttributeSet attrs, Integer defStyleAttr, int layout) {
         super(context, attrs, defStyleAttr == null ? 0 : defStyleAttr);
@@ -54,9 +50,7 @@ public abstract class LayerPanel extends RelativeLayout implements View.OnClickL
     }
 
     void show(int slider, int progress) {
-        mSetting = true;
         ((SeekBar) findViewById(slider)).setProgress(progress);
-        mSetting = false;
     }
 
     @Override
@@ -85,7 +79,7 @@ public abstract class LayerPanel extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (!mSetting) {
+        if (fromUser) {
             onSlide(seekBar.getId(), progress);
         }
     }
