@@ -137,8 +137,7 @@ public class PickCropTest {
         CreateQuotesActivity editor = openEditor();
         ratio(editor, 1);
         menu(editor, 2);
-        // the background panel's pick-image control
-        editor.mTemplatesList.onSelectBgImage();
+        editor.findViewById(R.id.btn_bg_image).performClick();
         pick(editor, 2, Uri.fromFile(picture("bg.png", 800, 400)));
         CropActivity crop = openCrop(editor, 4);
         CropView view = frame(crop);
@@ -152,12 +151,12 @@ public class PickCropTest {
         assertEquals(2, editor.mBackgrounds.getTemplatetype());
         assertEquals(Color.BLUE, background.getPixel(0, 0));
 
-        editor.mTemplatesList.onSelectBgImage();
+        editor.findViewById(R.id.btn_bg_image).performClick();
         pick(editor, 2, Uri.fromFile(picture("other.png", 400, 400)));
         press(editor, openCrop(editor, 4), R.id.tv_cancel);
         assertSame(background, editor.mBackgrounds.getmBitmap());
         // a picture that can't be read closes the crop screen with nothing cropped
-        editor.mTemplatesList.onSelectBgImage();
+        editor.findViewById(R.id.btn_bg_image).performClick();
         pick(editor, 2, Uri.fromFile(new File("missing.png")));
         CropActivity unread = openCrop(editor, 4);
         assertTrue(unread.isFinishing());
@@ -179,8 +178,7 @@ public class PickCropTest {
         pick(editor, 1, Uri.fromFile(picture("layer.png", 400, 200)));
         Views layer = editor.alViews.get(0);
 
-        // the image panel's crop control
-        editor.mManageImage.onCropBitmap(layer.getImagebitmap());
+        editor.findViewById(R.id.tv_crop).performClick();
         CropActivity crop = openCrop(editor, 3);
         assertNull(crop.getIntent().getStringExtra(CropActivity.EXTRA_RATIO));
         CropView view = frame(crop);
@@ -196,7 +194,7 @@ public class PickCropTest {
         assertEquals(rect.bottom, cropped.getHeight());
         assertEquals(Color.RED, cropped.getPixel(190, 10));
 
-        editor.mManageImage.onCropBitmap(cropped);
+        editor.findViewById(R.id.tv_crop).performClick();
         press(editor, openCrop(editor, 3), R.id.tv_cancel);
         assertSame(cropped, layer.getImagebitmap());
     }
