@@ -51,6 +51,8 @@ public class AddViews {
             views.setShadowColor(Color.GRAY);
             views.setShadowSize(4);
             tv.setBackgroundResource(R.drawable.viewbg_normal);
+            // A long quote wraps within the screen's width instead of running off the canvas.
+            tv.setMaxWidth(context.getResources().getDisplayMetrics().widthPixels - 2 * margin);
             rl.addView(tv, contentParams);
             views.setTv(tv);
         } else {
