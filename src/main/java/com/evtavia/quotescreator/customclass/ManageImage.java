@@ -59,22 +59,6 @@ public abstract class ManageImage extends LayerPanel {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    public abstract void onMoveLeft();
-
-    public abstract void onMoveTop();
-
-    public abstract void onMoveRight();
-
-    public abstract void onMoveBottom();
-
-    public abstract void onAlignCenterHorizontal();
-
-    public abstract void onAlignCenterVertical();
-
-    public abstract void onRotate(int angle);
-
-    public abstract void onOpacityChange(int opacity);
-
     public abstract void onRotat90s(int height, int wdith, RelativeLayout.LayoutParams params, Bitmap bmCrop);
 
     public abstract void onCloseImageView();

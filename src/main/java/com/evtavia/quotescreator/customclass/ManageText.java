@@ -228,10 +228,6 @@ public abstract class ManageText extends LayerPanel {
 
     public abstract void onTextSizeIncrease();
 
-    public abstract void onRotate(int angle);
-
-    public abstract void onOpacityChange(int opacity);
-
     public abstract void onLineSpaceChange(int space);
 
     public abstract void onFontChange(Typeface tf, int pos);
@@ -267,18 +263,6 @@ public abstract class ManageText extends LayerPanel {
     public abstract void onShadowX(int value);
 
     public abstract void onShadowY(int value);
-
-    public abstract void onMoveLeft();
-
-    public abstract void onMoveTop();
-
-    public abstract void onMoveRight();
-
-    public abstract void onMoveBottom();
-
-    public abstract void onAlignCenterHorizontal();
-
-    public abstract void onAlignCenterVertical();
 
     public abstract void onDuplicateLayer();
 
