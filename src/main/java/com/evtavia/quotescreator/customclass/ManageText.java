@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evtavia.quotescreator.R;
 import com.evtavia.quotescreator.classes.Views;
 import com.evtavia.quotescreator.utils.Constants;
+import com.evtavia.quotescreator.utils.Functions;
 
 import java.io.File;
 
@@ -38,10 +39,8 @@ public abstract class ManageText extends LayerPanel {
     public ManageText(Context context, AttributeSet attrs, Integer defStyleAttr) {
         super(context, attrs, defStyleAttr, R.layout.manage_text);
         llFonts = (LinearLayout) findViewById(R.id.ll_fonts);
-        // Positions 0 and 1 are the system fonts, as where the editor picks a font for a quote.
         for (int i = 0; i < Constants.alFonts.length; i++) {
-            addFont(i == 0 ? Typeface.DEFAULT : i == 1 ? Typeface.DEFAULT_BOLD
-                    : Typeface.createFromAsset(context.getAssets(), "fonts/" + Constants.alFonts[i]), i, null);
+            addFont(Functions.getBundledFont(context, i), i, null);
         }
         refreshFontsList();
 

@@ -155,10 +155,7 @@ public class Functions {
             } else if (v.getTextstyletype() == 1) {
                 v.setTextstyle(Typeface.createFromFile(v.getTextstylepath()));
             } else {
-                // Font positions 0 and 1 are the system fonts, as in CreateQuotesActivity.init().
-                int index = v.getTextstyleindex();
-                v.setTextstyle(index == 0 ? Typeface.DEFAULT : index == 1 ? Typeface.DEFAULT_BOLD
-                        : Typeface.createFromAsset(context.getAssets(), "fonts/" + Constants.alFonts[index]));
+                v.setTextstyle(getBundledFont(context, v.getTextstyleindex()));
             }
         }
         Backgrounds background = viewsData.getmBackground();
@@ -166,6 +163,15 @@ public class Functions {
             background.setmBitmap(BitmapFactory.decodeFile(new File(folder, "background").getPath()));
         }
         return viewsData;
+    }
+
+    /**
+     * The bundled font at this position of Constants.alFonts; positions 0 and 1 are the system
+     * fonts, as in CreateQuotesActivity.init().
+     */
+    public static Typeface getBundledFont(Context context, int index) {
+        return index == 0 ? Typeface.DEFAULT : index == 1 ? Typeface.DEFAULT_BOLD
+                : Typeface.createFromAsset(context.getAssets(), "fonts/" + Constants.alFonts[index]);
     }
 
     /**
