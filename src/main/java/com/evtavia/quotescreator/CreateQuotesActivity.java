@@ -1948,8 +1948,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) alViews.get(indexView).getRl().getLayoutParams();
         layoutParams.width = rw;
         layoutParams.height = rh;
-        layoutParams.leftMargin = (int) alViews.get(indexView).getRlx();
-        layoutParams.topMargin = (int) alViews.get(indexView).getRly();
+        // The layer stays where a drag or the panel's moves put it, in its margins and its X/Y.
         layoutParams.rightMargin = Constants.outfitMargin;
         layoutParams.bottomMargin = Constants.outfitMargin;
         rlMainView.invalidate();

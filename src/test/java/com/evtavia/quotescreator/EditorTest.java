@@ -3,8 +3,10 @@ package com.evtavia.quotescreator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -176,6 +178,12 @@ public class EditorTest {
         assertEquals(height + 20, views.getRlheight());
         assertEquals(50, views.getRlx(), 0);
         assertEquals(40, views.getRly(), 0);
+        // the text box and the handles follow the layer's size, and the text its gravity
+        int margin = (int) activity.getResources().getDimension(R.dimen._20sdp);
+        assertEquals(width + 60 - 2 * margin, views.getTv().getWidth());
+        assertEquals(height + 20 - 2 * margin, views.getTv().getHeight());
+        assertEquals(width + 60, views.getImgZoom().getRight());
+        save(activity, views, 1080, 1080);
     }
 
     @Test
@@ -252,11 +260,16 @@ public class EditorTest {
     }
 
     /**
-     * Saves a design of one black text layer; the save screen shows the image made, of the given
-     * size, where the text begins as far in as on the canvas.
+     * Saves a design of one black text layer, selected; the save screen shows the image made, of
+     * the given size, with the text where the canvas shows it deselected.
      */
     static void save(CreateQuotesActivity activity, Views views, int width, int height) {
-        float start = views.getRlx() + views.getTv().getLeft() + views.getTv().getLayout().getLineLeft(0);
+        activity.refreshViews(-1);
+        idle();
+        Bitmap screen = Bitmap.createBitmap(activity.flRootView.getWidth(), activity.flRootView.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.flRootView.draw(new Canvas(screen));
+        activity.refreshViews(activity.alViews.indexOf(views));
+        idle();
         activity.findViewById(R.id.tv_save_quote).performClick();
         SaveActivity save = follow(activity, SaveActivity.class);
         Bitmap bitmap = EventBus.getDefault().getStickyEvent(PutBitmap.class).getmBitmap();
@@ -264,14 +277,24 @@ public class EditorTest {
         assertEquals(width, bitmap.getWidth());
         assertEquals(height, bitmap.getHeight());
         assertEquals(Color.WHITE, bitmap.getPixel(2, 2));
-        int left = width;
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        float scale = (float) width / screen.getWidth();
+        Point text = textAt(screen), saved = textAt(bitmap);
+        assertEquals(text.x * scale, saved.x, 2 * scale);
+        assertEquals(text.y * scale, saved.y, 2 * scale);
+    }
+
+    /** The left and top edges of the dark pixels. */
+    private static Point textAt(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int[] pixels = new int[width * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
+        Point edge = new Point(width, pixels.length);
         for (int i = 0; i < pixels.length; i++) {
-            left = Color.red(pixels[i]) < 200 ? Math.min(left, i % width) : left;
+            if (Color.red(pixels[i]) < 200) {
+                edge.set(Math.min(edge.x, i % width), Math.min(edge.y, i / width));
+            }
         }
-        float scale = (float) width / activity.flRootView.getWidth();
-        assertTrue(left >= start * scale - 1 && left < (start + 3) * scale);
+        return edge;
     }
 
     @Test
@@ -309,6 +332,7 @@ public class EditorTest {
         CreateQuotesActivity activity = openEditor();
         Views views = addText(activity, "Stay");
         drag(views.getRl(), 30, 30, 40, 20);
+        drag(views.getImgZoom(), 5, 5, 30, 30);
         // the text panel's controls, as the editor answers them
         ManageText panel = activity.mManageText;
         panel.onColorChange(Color.RED);
@@ -350,6 +374,7 @@ public class EditorTest {
         assertEquals(6, tv.getLineSpacingExtra(), 0);
         assertEquals(views.getRlx(), back.getRl().getX(), 1);
         assertEquals(views.getRl().getWidth(), back.getRl().getWidth(), 1);
+        assertEquals(views.getTv().getHeight(), tv.getHeight(), 1);
         assertEquals(4, reopened.mBackgrounds.getTemplateIndex());
         assertEquals(0.4f, reopened.rlOverlay.getAlpha(), 0);
         assertEquals("3:4", ((TextView) reopened.findViewById(R.id.tv_ratio)).getText().toString());

@@ -177,6 +177,8 @@ public class PickCropTest {
         menu(editor, 1);
         pick(editor, 1, Uri.fromFile(picture("layer.png", 400, 200)));
         Views layer = editor.alViews.get(0);
+        editor.rlManageImage.findViewById(R.id.tv_center_horizontal).performClick();
+        editor.rlManageImage.findViewById(R.id.tv_move_bottom).performClick();
 
         editor.findViewById(R.id.tv_crop).performClick();
         CropActivity crop = openCrop(editor, 3);
@@ -193,6 +195,10 @@ public class PickCropTest {
         assertEquals(200, cropped.getWidth());
         assertEquals(rect.bottom, cropped.getHeight());
         assertEquals(Color.RED, cropped.getPixel(190, 10));
+        // the layer stays where the panel put it
+        idle();
+        assertEquals(layer.getRlx(), layer.getRl().getX(), 0);
+        assertEquals(layer.getRly(), layer.getRl().getY(), 0);
 
         editor.findViewById(R.id.tv_crop).performClick();
         press(editor, openCrop(editor, 3), R.id.tv_cancel);

@@ -124,15 +124,21 @@ public class CanvasView extends View {
         int gravity = views.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
         Layout.Alignment alignment = gravity == Gravity.CENTER_HORIZONTAL ? Layout.Alignment.ALIGN_CENTER
                 : gravity == Gravity.RIGHT ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL;
+        StaticLayout layout = new StaticLayout(text, paint, (int) bounds.width(), alignment, 1, views.getTextlinespace(), true);
+        // Placed in its box by the layer's vertical gravity, as the TextView places a text shorter
+        // than its box.
+        int vertical = views.getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+        float room = Math.max(bounds.height() - layout.getHeight(), 0);
+        canvas.translate(0, vertical == Gravity.CENTER_VERTICAL ? room / 2 : vertical == Gravity.BOTTOM ? room : 0);
         if (views.isStroke()) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setStrokeWidth(views.getStrokeWidth());
             paint.setColor(views.getStrokeColor());
-            new StaticLayout(text, paint, (int) bounds.width(), alignment, 1, views.getTextlinespace(), true).draw(canvas);
+            layout.draw(canvas);
             paint.setStyle(Paint.Style.FILL);
         }
         paint.setColor(views.getTextcolor());
-        new StaticLayout(text, paint, (int) bounds.width(), alignment, 1, views.getTextlinespace(), true).draw(canvas);
+        layout.draw(canvas);
     }
 }

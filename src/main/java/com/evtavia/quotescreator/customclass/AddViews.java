@@ -30,7 +30,17 @@ public class AddViews {
         Views views = new Views();
         views.setType(type);
 
-        RelativeLayout rl = new RelativeLayout(context);
+        // A layer given a size, by the zoom handle or a saved design, has its content fill it
+        // within the margins; a text layer never sized wraps its text.
+        RelativeLayout rl = new RelativeLayout(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                ViewGroup.LayoutParams content = getChildAt(0).getLayoutParams();
+                content.width = getLayoutParams().width >= 0 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+                content.height = getLayoutParams().height >= 0 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        };
         rl.setId(R.id.mainview);
         views.setRl(rl);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -58,8 +68,6 @@ public class AddViews {
         } else {
             ImageView iv = new ImageView(context);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            contentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            contentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             rl.addView(iv, contentParams);
             views.setIv(iv);
             views.setImagebitmap(bitmap);
