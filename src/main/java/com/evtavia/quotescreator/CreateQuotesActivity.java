@@ -410,7 +410,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
     private void LoadInterstitial() {
         // Nothing is requested while an ad is loading or already loaded.
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -2148,9 +2148,9 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
             overridePendingTransition(0, 0);
         }
 
-        // The panel is restored only on screens wider than 1000 px. On the CanvasView path temp
-        // stays -1, so nothing is restored there.
-        if (width > 1000) {
+        // The panel is restored on the screens wider than 500 px that hid it above. On the
+        // CanvasView path temp stays -1, so nothing is restored there.
+        if (width > 500) {
 
             if (temp == Constants.KEY.DISPLAY_MANAGE_TEXT || temp == Constants.KEY.DISPLAY_MANAGE_EMOJI || temp == Constants.KEY.DISPLAY_MANAGE_IMAGE) {
                 // The layer is reselected only when indexView is still a valid position.

@@ -157,6 +157,7 @@ public class MyQuotesDesignActivity extends AppCompatActivity implements Adapter
                 mBannerAd = (AdView) findViewById(R.id.banner_AdView);
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
+                mBannerAd.loadAd(adRequest);
                 if (isOnline()) {
                     mBannerAd.setVisibility(View.VISIBLE);
                 } else {

@@ -191,15 +191,15 @@ public class MyQuotesImageActivity extends AppCompatActivity implements AdapterI
         // flag must be in 0..size-1 of alSavedQuote or this throws IndexOutOfBoundsException.
         String number = alSavedQuote.get(flag);
         File dir = new File(s + s2 + number);
-        // Only a directory entry is emptied and removed. A plain file is not deleted here.
+        // A directory entry is emptied first; then the entry, directory or plain file, is deleted.
         if (dir.isDirectory()) {
             for (String child : dir.list()) {
                 new File(dir, child).delete();
             }
-            // The directory is now empty so now it can be deleted
-            dir.delete();
         }
+        dir.delete();
         alSavedQuote.remove(flag);
+        alSavedQuotepath.remove(flag);
 
         // The empty-state note follows the list size after the removal.
         if (alSavedQuote.size()==0){

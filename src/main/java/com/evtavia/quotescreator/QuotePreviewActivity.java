@@ -145,6 +145,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements OnClickLi
         mBannerAd = (AdView) findViewById(R.id.banner_AdView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
+        mBannerAd.loadAd(adRequest);
         if (isOnline()) {
             mBannerAd.setVisibility(View.VISIBLE);
         } else {

@@ -3,6 +3,7 @@ package com.evtavia.quotescreator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.media.MediaScannerConnection;
@@ -143,6 +144,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         // overlapping requests.
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
         }
     }
 
@@ -178,9 +180,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("WrongConstant")
     public void save() {
         String[] PERMISSION = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        // On API 23 and above, storage permission is granted at runtime.
-        if (Build.VERSION.SDK_INT > 22) {
+        // On API 23 and above, storage permission is granted at runtime. Until it is, the save
+        // waits for the user's answer and goes on in onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT > 22 && checkSelfPermission(PERMISSION[0]) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(PERMISSION, 300);
+            return;
         }
         if (type == 0) {
             // The timestamp (14 digits, yyyyMMddHHmmss) is fixed on the first save, so repeated
@@ -197,15 +201,18 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         try {
             File mFile = null;
             // The folder under external storage is not created here. FileOutputStream throws if it
-            // is missing, and the catch below only logs the failure.
+            // is missing, and the catch below tells the user.
             File file = new File(String.valueOf(Environment.getExternalStorageDirectory()) + Constants.directory_savequotesimage);
             mFile = new File(file, imagename + ".jpg");
             OutputStream mOutputStream = new FileOutputStream(mFile);
             // JPEG at quality 90. The stream is flushed and closed before scanning or sharing, so
             // readers see a complete file.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, mOutputStream);
-            mOutputStream.flush();
-            mOutputStream.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, mOutputStream);
+                mOutputStream.flush();
+            } finally {
+                mOutputStream.close();
+            }
 
             if (type == 0) {
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.msg_image_saved), Toast.LENGTH_SHORT).show();
@@ -238,6 +245,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.msg_image_not_saved), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -260,6 +268,20 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         }
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(share);
+    }
+
+    //---------------------------------- Method onRequestPermissionsResult -----------------------
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A granted request goes on with the save that asked for it; a refusal writes nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 300) {
+                save();
+            } else if (requestCode == 301) {
+                new SaveDesignAsync().execute();
+            }
+        }
     }
 
     //---------------------------------- Method onPause ------------------------------------------
@@ -311,8 +333,12 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPreExecute() {
             super.onPreExecute();
             String[] PERMISSION = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-            if (Build.VERSION.SDK_INT > 22) {
-                requestPermissions(PERMISSION, 300);
+            // Without the permission the task stops here, before doInBackground, and runs again once
+            // it is granted.
+            if (Build.VERSION.SDK_INT > 22 && checkSelfPermission(PERMISSION[0]) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(PERMISSION, 301);
+                cancel(false);
+                return;
             }
             // The dialog is shown on the UI thread before the background work starts, and it is
             // dismissed in onPostExecute.

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -143,10 +145,22 @@ public class SavedWorkTest {
         return Robolectric.buildActivity(SaveActivity.class).setup().get();
     }
 
-    /** Save design on the save screen; gives the design's folder. */
-    static File saveDesign() throws Exception {
-        openSave().findViewById(R.id.ll_save_design_click).performClick();
+    /** The user allows the storage permission that the save screen asked for last. */
+    static void grant(SaveActivity save) {
+        ShadowActivity.PermissionsRequest request = shadowOf(save).getLastRequestedPermission();
+        shadowOf(save.getApplication()).grantPermissions(request.requestedPermissions);
+        save.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Save design on the save screen, which waits for the permission; gives the design's folder. */
+    static File saveDesign() throws Exception {
+        SaveActivity save = openSave();
+        save.findViewById(R.id.ll_save_design_click).performClick();
+        shadowOf(getMainLooper()).idle();
+        String[] before = storage(Constants.directory_saved_quotes).list();
+        assertTrue(before == null || before.length == 0);
+        grant(save);
         return new File(storage(Constants.directory_saved_quotes), CreateQuotesActivity.refreshFolder);
     }
 
@@ -166,6 +180,8 @@ public class SavedWorkTest {
         start();
         SaveActivity save = openSave();
         save.findViewById(R.id.ll_save).performClick();
+        assertEquals(0, storage(Constants.directory_savequotesimage).list().length);
+        grant(save);
         String[] images = storage(Constants.directory_savequotesimage).list();
         assertTrue(images[0], images.length == 1 && images[0].matches("quote\\d{14}\\.jpg"));
         assertEquals(save.getString(R.string.msg_image_saved), ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
 
-    /** Builds an empty request; nothing ever sends it. */
+    /** Builds an empty request; the stand-in ads take it and load nothing. */
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

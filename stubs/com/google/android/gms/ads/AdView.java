@@ -15,4 +15,8 @@ public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Takes the request; no ad is loaded. */
+    public void loadAd(AdRequest adRequest) {
+    }
 }

@@ -25,4 +25,8 @@ public class InterstitialAd {
 
     public void show() {
     }
+
+    /** Takes the request; no ad is loaded. */
+    public void loadAd(AdRequest adRequest) {
+    }
 }

@@ -23,7 +23,7 @@ public class MenuListListAdapter extends RecyclerView.Adapter<MenuListListAdapte
 
     ArrayList<String> alMenuName;
     /**
-     * alMenuActive starts empty and the constructor fills only names and icons.
+     * alMenuActive holds one entry per menu name, 0 until setMenuActive changes it.
      */
     ArrayList<Integer> alMenuIcon,alMenuActive = new ArrayList<>();
 
@@ -35,6 +35,9 @@ public class MenuListListAdapter extends RecyclerView.Adapter<MenuListListAdapte
         this.alMenuName = alMenuName;
         this.alMenuIcon = alMenuIcon;
         this.mContext = context;
+        for (int i = 0; i < alMenuName.size(); i++) {
+            alMenuActive.add(0);
+        }
 
 
     }
@@ -74,8 +77,7 @@ public class MenuListListAdapter extends RecyclerView.Adapter<MenuListListAdapte
 
     public void setMenuActive(int pos,int value)
     {
-        // set only replaces an existing entry, so pos must be below alMenuActive's size or an
-        // IndexOutOfBoundsException is thrown.
+        // set only replaces an existing entry, so pos must be a menu position.
         alMenuActive.set(pos,value);
         notifyDataSetChanged();
 

@@ -165,6 +165,7 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
     private void LoadInterstitial() {
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
         }
     }
 
