@@ -28,6 +28,8 @@ import com.evtavia.quotescreator.classes.Views;
 import com.evtavia.quotescreator.classes.ViewsData;
 import com.evtavia.quotescreator.utils.Constants;
 import com.evtavia.quotescreator.utils.Functions;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,12 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +64,7 @@ import static com.evtavia.quotescreator.LauncherTest.list;
 import static com.evtavia.quotescreator.LauncherTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,7 +206,19 @@ public class SavedWorkTest {
         assertTrue(Robolectric.buildActivity(SaveActivity.class).setup().get().isFinishing());
     }
 
+    /** Keeps the request that a banner is given, so a test can see that the screen asked for an ad. */
+    @Implements(AdView.class)
+    public static class ShadowAdView extends ShadowView {
+        AdRequest request;
+
+        @Implementation
+        protected void loadAd(AdRequest adRequest) {
+            request = adRequest;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowAdView.class)
     public void savedDesignIsListedOpenedAndDeletedInMyDesigns() throws Exception {
         MainActivity main = start();
         File folder = saveDesign();
@@ -209,6 +229,9 @@ public class SavedWorkTest {
 
         main.findViewById(R.id.btn_my_designs).performClick();
         MyQuotesDesignActivity designs = follow(main, MyQuotesDesignActivity.class);
+        AdView banner = designs.findViewById(R.id.banner_AdView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNotNull(((ShadowAdView) Shadow.extract(banner)).request);
         View row = list(designs, R.id.rv_saved_quotes_list).getChildAt(0);
         Bitmap thumbnail = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_quote)).getDrawable()).getBitmap();
         assertEquals("100x133", thumbnail.getWidth() + "x" + thumbnail.getHeight());
