@@ -2076,7 +2076,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
     }
 
     public void saveData() {
-        int temp = -1;
+        int previousDisplayType = -1;
         Bitmap bitmap = null;
         // Screens wider than 500 px render the on-screen canvas at screen resolution. Narrower
         // screens redraw the design with CanvasView at the save size, enlarging positions by the
@@ -2095,9 +2095,9 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                 tempHeight = width * 3 / 4;
             }
 
-            temp = displayType;
+            previousDisplayType = displayType;
             // Panels and selection handles are hidden first so they do not appear in the rendered
-            // image. The previous panel type is kept in temp.
+            // image. The previous panel type is kept in previousDisplayType.
             setDisplayLayoutType(Constants.KEY.DISPLAY_NONE);
 
             int left = (int) flRootView.getX();
@@ -2149,16 +2149,16 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
         }
 
         // The panel is restored on the screens wider than 500 px that hid it above. On the
-        // CanvasView path temp stays -1, so nothing is restored there.
+        // CanvasView path previousDisplayType stays -1, so nothing is restored there.
         if (width > 500) {
 
-            if (temp == Constants.KEY.DISPLAY_MANAGE_TEXT || temp == Constants.KEY.DISPLAY_MANAGE_EMOJI || temp == Constants.KEY.DISPLAY_MANAGE_IMAGE) {
+            if (previousDisplayType == Constants.KEY.DISPLAY_MANAGE_TEXT || previousDisplayType == Constants.KEY.DISPLAY_MANAGE_EMOJI || previousDisplayType == Constants.KEY.DISPLAY_MANAGE_IMAGE) {
                 // The layer is reselected only when indexView is still a valid position.
                 if ((indexView < alViews.size()) && (indexView >= 0)) {
                     refreshViews(indexView);
                 }
             }
-            setDisplayLayoutType(temp);
+            setDisplayLayoutType(previousDisplayType);
         }
     }
 

@@ -66,7 +66,7 @@ public class MyQuotesDesignActivity extends AppCompatActivity implements Adapter
         // The empty-state note is also a shortcut to the create screen, the same as the add
         // button.
         llNoQuotesNote.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent(mContext, CreateQuotesActivity.class);
                     startActivity(intent);
@@ -89,16 +89,16 @@ public class MyQuotesDesignActivity extends AppCompatActivity implements Adapter
             }
         });
         rlBack.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     finish();
-                } catch (Exception paramAnonymousDialogInterface) {
-                    paramAnonymousDialogInterface.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
         rlDone.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent(mContext, CreateQuotesActivity.class);
                     startActivity(intent);
@@ -129,12 +129,12 @@ public class MyQuotesDesignActivity extends AppCompatActivity implements Adapter
         // Rebuilt from scratch each time so entries from an earlier resume do not pile up.
         alSavedQuoteFolder = new ArrayList<>();
 
-        String s = Environment.getExternalStorageDirectory().toString();
-        String s2 = Constants.directory_saved_quotes;
+        String storagePathName = Environment.getExternalStorageDirectory().toString();
+        String appPath = Constants.directory_saved_quotes;
         // The path is joined by plain concatenation, so Constants.directory_saved_quotes must
         // bring its own leading separator. listFiles returns null when the folder is missing or
         // unreadable, and that case ends with the empty-state note.
-        File[] listFile = new File(s + s2).listFiles();
+        File[] listFile = new File(storagePathName + appPath).listFiles();
 
 
         if (listFile != null) {
@@ -201,13 +201,13 @@ public class MyQuotesDesignActivity extends AppCompatActivity implements Adapter
     @SuppressLint("WrongConstant")
     public void OnClick(int position, int flag) {
 
-        String s = Environment.getExternalStorageDirectory().toString();
-        String s2 = Constants.directory_saved_quotes;
+        String storagePathName = Environment.getExternalStorageDirectory().toString();
+        String appPath = Constants.directory_saved_quotes;
         // flag must be in 0..size-1 or this throws IndexOutOfBoundsException. The name is appended
         // directly, so the folder constant must end with a separator.
         String number = alSavedQuoteFolder.get(flag);
 
-        File dir = new File(s + s2 + number);
+        File dir = new File(storagePathName + appPath + number);
         // Only direct children are removed before the directory itself. A plain file entry is left
         // on disk.
         if (dir.isDirectory()) {

@@ -64,7 +64,7 @@ public class MyQuotesImageActivity extends AppCompatActivity implements AdapterI
 
 
         llNoQuotesNote.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent(mContext, CreateQuotesActivity.class);
                     startActivity(intent);
@@ -87,16 +87,16 @@ public class MyQuotesImageActivity extends AppCompatActivity implements AdapterI
             }
         });
         rlBack.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     finish();
-                } catch (Exception paramAnonymousDialogInterface) {
-                    paramAnonymousDialogInterface.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
         rlDone.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent(mContext, CreateQuotesActivity.class);
                     startActivity(intent);
@@ -128,11 +128,11 @@ public class MyQuotesImageActivity extends AppCompatActivity implements AdapterI
         alSavedQuote = new ArrayList<>();
         alSavedQuotepath = new ArrayList<>();
 
-        String s = Environment.getExternalStorageDirectory().toString();
-        String s2 = Constants.directory_savequotesimage;
+        String storagePathName = Environment.getExternalStorageDirectory().toString();
+        String appPath = Constants.directory_savequotesimage;
         // A missing or unreadable folder makes listFiles return null, which leads to the
         // empty-state note.
-        File[] listFile = new File(s + s2).listFiles();
+        File[] listFile = new File(storagePathName + appPath).listFiles();
 
         if (listFile != null) {
             for (File file : listFile) {
@@ -186,11 +186,11 @@ public class MyQuotesImageActivity extends AppCompatActivity implements AdapterI
     @SuppressLint("WrongConstant")
     public void OnClick(int position, int flag) {
 
-        String s = Environment.getExternalStorageDirectory().toString();
-        String s2 = Constants.directory_savequotesimage;
+        String storagePathName = Environment.getExternalStorageDirectory().toString();
+        String appPath = Constants.directory_savequotesimage;
         // flag must be in 0..size-1 of alSavedQuote or this throws IndexOutOfBoundsException.
         String number = alSavedQuote.get(flag);
-        File dir = new File(s + s2 + number);
+        File dir = new File(storagePathName + appPath + number);
         // A directory entry is emptied first; then the entry, directory or plain file, is deleted.
         if (dir.isDirectory()) {
             for (String child : dir.list()) {

@@ -55,17 +55,17 @@ public class QuotePreviewActivity extends AppCompatActivity implements OnClickLi
     // screen.
     OnPageChangeListener myOnPageChangeListener= new OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            Helper.FullViewPostion=i;
+        public void onPageSelected(int position) {
+            Helper.FullViewPostion=position;
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -109,16 +109,16 @@ public class QuotePreviewActivity extends AppCompatActivity implements OnClickLi
         pager.setOnPageChangeListener(myOnPageChangeListener);
 
         rlBack.setOnClickListener(new OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     finish();
-                } catch (Exception paramAnonymousDialogInterface) {
-                    paramAnonymousDialogInterface.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
         rlDone.setOnClickListener(new OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent(mContext, CreateQuotesActivity.class);
                     startActivity(intent);

@@ -91,30 +91,30 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             // and "4:3" gives 1080x810. Any other or null ratio keeps a 1080x1080 square.
             if (EventBus.getDefault().getStickyEvent(ViewsData.class) != null) {
                 mViewsData = EventBus.getDefault().getStickyEvent(ViewsData.class);
-                int v = size.x;
-                int v1 = size.x;
+                int width = size.x;
+                int height = size.x;
                 String strRatio = mViewsData.getmBackground().getRatio();
                 //ivQuote LayoutParams Set Height & Width
                 if (String.valueOf("1:1").equals(strRatio)) {
-                    v = size.x;
-                    v1 = size.x;
+                    width = size.x;
+                    height = size.x;
                 } else if (String.valueOf("3:4").equals(strRatio)) {
-                    v = size.x - 60;
-                    v1 = v * 4 / 3;
+                    width = size.x - 60;
+                    height = width * 4 / 3;
 
                     LinearLayout.LayoutParams mRlPrams;
-                    mRlPrams = new LinearLayout.LayoutParams((v), (v1));
+                    mRlPrams = new LinearLayout.LayoutParams(width, height);
                     mRlPrams.gravity = Gravity.CENTER_HORIZONTAL;
                     mRlPrams.setMargins(30, 0, 30, 0);
                     ivQuote.setLayoutParams(mRlPrams);
                 } else if (String.valueOf("4:3").equals(strRatio)) {
-                    v = size.x;
-                    v1 = v * 3 / 4;
+                    width = size.x;
+                    height = width * 3 / 4;
                 }
                 // These params are applied after the ratio branches, so they replace the 3:4
                 // params set above and the final margins are always zero.
                 LinearLayout.LayoutParams mRlPrams;
-                mRlPrams = new LinearLayout.LayoutParams((v), (v1));
+                mRlPrams = new LinearLayout.LayoutParams(width, height);
                 mRlPrams.gravity = Gravity.CENTER_HORIZONTAL;
                 mRlPrams.setMargins(0, 0, 0, 0);
                 ivQuote.setLayoutParams(mRlPrams);
@@ -350,21 +350,21 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             // The thumbnail is half the screen width. Example on a 1080 px screen: 1:1 gives
             // 540x540, 3:4 gives 480x640, 4:3 gives 540x405. This needs mViewsData, which is set
             // only when a ViewsData sticky event existed in onCreate.
-            int v = size.x / 2;
-            int v1 = size.x / 2;
+            int width = size.x / 2;
+            int height = size.x / 2;
             String strRatio = mViewsData.getmBackground().getRatio();
             //thumbnail size for the saved design
             if (String.valueOf("1:1").equals(strRatio)) {
-                v = size.x / 2;
-                v1 = size.x / 2;
+                width = size.x / 2;
+                height = size.x / 2;
             } else if (String.valueOf("3:4").equals(strRatio)) {
-                v = size.x / 2 - 60;
-                v1 = v * 4 / 3;
+                width = size.x / 2 - 60;
+                height = width * 4 / 3;
             } else if (String.valueOf("4:3").equals(strRatio)) {
-                v = size.x / 2;
-                v1 = v * 3 / 4;
+                width = size.x / 2;
+                height = width * 3 / 4;
             }
-            Functions.saveDesignData(mContext, mViewsData, mTime, Functions.getResizedBitmap(mBitmap, v, v1), null, "Design Saved");
+            Functions.saveDesignData(mContext, mViewsData, mTime, Functions.getResizedBitmap(mBitmap, width, height), null, "Design Saved");
             return null;
         }
 

@@ -149,17 +149,17 @@ public class AuthorQuotesListAdapter extends RecyclerView.Adapter<AuthorQuotesLi
                 } catch (NoSuchMethodError e) {
                     e.printStackTrace();
                     return;
-                } catch (NullPointerException e2) {
-                    e2.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                     return;
-                } catch (IllegalStateException e3) {
-                    e3.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                     return;
-                } catch (NumberFormatException e4) {
-                    e4.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                     return;
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             }
@@ -175,15 +175,15 @@ public class AuthorQuotesListAdapter extends RecyclerView.Adapter<AuthorQuotesLi
                     try {
                         dataSet.get(position).setFavorite(0);
                         myViewHolder.ivFavoriteQuotes.setImageResource(R.drawable.ic_favorite_border);
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }else {
                     try {
                         dataSet.get(position).setFavorite(1);
                         myViewHolder.ivFavoriteQuotes.setImageResource(R.drawable.ic_favorite);
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 setFavoriteQuotes(position);
@@ -225,14 +225,14 @@ public class AuthorQuotesListAdapter extends RecyclerView.Adapter<AuthorQuotesLi
                 return;
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
-            } catch (NullPointerException e2) {
-                e2.printStackTrace();
-            } catch (IllegalStateException e3) {
-                e3.printStackTrace();
-            } catch (NumberFormatException e4) {
-                e4.printStackTrace();
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         int selectedPosition = -1;

@@ -34,10 +34,10 @@ public class LayersListAdapter extends RecyclerView.Adapter<LayersListAdapter.My
      */
     int selected;
 
-    public LayersListAdapter(Activity context, ArrayList<Views> alTop, int s) {
+    public LayersListAdapter(Activity context, ArrayList<Views> alTop, int selected) {
         this.alViews = alTop;
         mContext = context;
-        selected = s;
+        this.selected = selected;
 
     }
 
@@ -49,10 +49,10 @@ public class LayersListAdapter extends RecyclerView.Adapter<LayersListAdapter.My
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(final MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(final MyViewHolder myViewHolder, int position) {
         // Only types 0 and 1 set the label and icon; 0 shows the trimmed text, 1 shows the layer's
         // own bitmap.
-        Views view = alViews.get(i);
+        Views view = alViews.get(position);
         if (view.getType() == 0) {
             myViewHolder.tv.setText(view.getText().trim());
             myViewHolder.iv.setImageResource(R.drawable.ic_format_size);
@@ -69,7 +69,7 @@ public class LayersListAdapter extends RecyclerView.Adapter<LayersListAdapter.My
 
         // The tag holds the position at bind time. After a drag, onDragCompleted rebinds every row
         // so the tags match the new order again.
-        myViewHolder.ivVisibility.setTag(i);
+        myViewHolder.ivVisibility.setTag(position);
         myViewHolder.ivVisibility.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -207,10 +207,10 @@ public class LayersListAdapter extends RecyclerView.Adapter<LayersListAdapter.My
 
 
     public interface OnLayerItemClickListener {
-        void onOrderChanged(int i);
+        void onOrderChanged(int position);
 
 
-        void onVisibilityChange(int i);
+        void onVisibilityChange(int position);
     }
 
 }

@@ -50,12 +50,12 @@ public class MenuListListAdapter extends RecyclerView.Adapter<MenuListListAdapte
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         // Each entry in alMenuIcon is a drawable resource id.
-        holder.ivIcon.setImageResource(alMenuIcon.get(i));
-        holder.tvName.setText(alMenuName.get(i));
+        holder.ivIcon.setImageResource(alMenuIcon.get(position));
+        holder.tvName.setText(alMenuName.get(position));
 
-        holder.llRow.setTag(i);
+        holder.llRow.setTag(position);
         holder.llRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,18 +44,18 @@ public class QuotesDesignAdapter extends RecyclerView.Adapter<QuotesDesignAdapte
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         // The base folder path is rebuilt on every bind from the current external storage
         // directory.
         String storagePathName = Environment.getExternalStorageDirectory().toString();
         String appPath = Constants.directory_saved_quotes;
-        File signaturePath = new File(storagePathName + appPath);
-        String filename = data.get(i);
+        File savedQuotesPath = new File(storagePathName + appPath);
+        String filename = data.get(position);
         // decodeFile returns null if the file is missing or cannot be decoded, and a null bitmap
         // leaves the image view empty.
-        Bitmap bitmap = BitmapFactory.decodeFile(new File(signaturePath, filename + "/icon").getAbsolutePath());
+        Bitmap bitmap = BitmapFactory.decodeFile(new File(savedQuotesPath, filename + "/icon").getAbsolutePath());
         holder.ivQuote.setImageBitmap(bitmap);
-        holder.ivQuote.setTag(i);
+        holder.ivQuote.setTag(position);
         // Tapping the thumbnail and tapping edit do the same thing: both open the editor on this
         // folder, passed under the "folder" extra.
         holder.ivQuote.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class QuotesDesignAdapter extends RecyclerView.Adapter<QuotesDesignAdapte
                 mContext.startActivity(in);
             }
         });
-        holder.llEdit.setTag(i);
+        holder.llEdit.setTag(position);
         holder.llEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,7 +77,7 @@ public class QuotesDesignAdapter extends RecyclerView.Adapter<QuotesDesignAdapte
                 mContext.startActivity(in);
             }
         });
-        holder.llDelete.setTag(i);
+        holder.llDelete.setTag(position);
         holder.llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

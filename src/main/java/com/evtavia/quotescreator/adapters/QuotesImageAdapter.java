@@ -71,7 +71,7 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         String storagePathName = Environment.getExternalStorageDirectory().toString();
         String appPath = Constants.directory_savequotesimage;
         stringBuilder = new StringBuilder();
@@ -81,10 +81,10 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
         // resolves to the same folder.
         imagesDirectory = new File(stringBuilder.toString());
         stringBuilder = new StringBuilder();
-        stringBuilder.append(data.get(i));
+        stringBuilder.append(data.get(position));
         Bitmap bitmap = BitmapFactory.decodeFile(new File(imagesDirectory, stringBuilder.toString()).getAbsolutePath());
         holder.ivQuote.setImageBitmap(bitmap);
-        holder.ivQuote.setTag(i);
+        holder.ivQuote.setTag(position);
         holder.ivQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +94,7 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
                 showInterstitial();
             }
         });
-        holder.llShare.setTag(i);
+        holder.llShare.setTag(position);
         holder.llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
                 mContext.startActivity(Intent.createChooser(shareIntent, "Share via"));
             }
         });
-        holder.llDelete.setTag(i);
+        holder.llDelete.setTag(position);
         holder.llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

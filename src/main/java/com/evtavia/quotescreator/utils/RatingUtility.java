@@ -27,9 +27,9 @@ public class RatingUtility {
         sp.edit().putInt("ratingcount", sp.getInt("ratingcount", 0)+1).apply();
         // Defaults to true, so the dialog keeps its schedule until the user picks the neutral
         // button.
-        boolean b =  sp.getBoolean("rating", true);
+        boolean enabled =  sp.getBoolean("rating", true);
         int count = sp.getInt("ratingcount",0);
-        if(b&&(count%3==0)){
+        if(enabled&&(count%3==0)){
             AlertDialog.Builder builder = new AlertDialog.Builder(c);
             builder.setTitle(c.getString(R.string.rate_us));
             builder.setMessage(c.getString(R.string.rate_us_note));
@@ -67,9 +67,9 @@ public class RatingUtility {
      */
     public boolean openDialog() {
         sp.edit().putInt("ratingsavecount", sp.getInt("ratingsavecount", 0)+1).apply();
-        boolean b =  sp.getBoolean("ratingsave", true);
+        boolean enabled =  sp.getBoolean("ratingsave", true);
         int count = sp.getInt("ratingsavecount",0);
-        if(b&&(count%3==0)){
+        if(enabled&&(count%3==0)){
             AlertDialog.Builder builder = new AlertDialog.Builder(c);
             builder.setTitle(c.getString(R.string.rate_us));
             builder.setMessage(c.getString(R.string.rate_us_note));
