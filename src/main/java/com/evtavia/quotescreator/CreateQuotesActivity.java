@@ -1732,7 +1732,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
             } else {
-                Functions.showToast(mContext, this.getString(R.string.enter_quote), 0);
+                Functions.showToast(mContext, this.getString(R.string.enter_quote), Toast.LENGTH_SHORT);
             }
 
         } else if (v.getId() == R.id.tv_save_quote) {
@@ -2383,8 +2383,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
         @SuppressLint("WrongConstant")
         @Override
         protected void onPostExecute(Void result) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(mContext, msg, 0).show();
+            Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             mLoading.dismiss();
             // Exit is true only when saving from the back dialog. The update button keeps the
             // editor open.

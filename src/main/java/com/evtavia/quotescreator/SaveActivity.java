@@ -1,5 +1,6 @@
 package com.evtavia.quotescreator;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,7 +65,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saveactivity);
         mContext = this;
@@ -179,7 +181,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     //-----------------------------Method Save Image (type 0 saves, type 1 shares)-----------------------------------
     @SuppressLint("WrongConstant")
     public void save() {
-        String[] PERMISSION = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        String[] PERMISSION = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         // On API 23 and above, storage permission is granted at runtime. Until it is, the save
         // waits for the user's answer and goes on in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT > 22 && checkSelfPermission(PERMISSION[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -228,12 +230,12 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(Environment.getExternalStorageDirectory()) + Constants.directory_savequotesimage)));
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(Environment.getExternalStorageDirectory()) + Constants.directory_savequotesimage)));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendBroadcast(intent);
 
                 } else {
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", new File(String.valueOf(Environment.getExternalStorageDirectory()) + Constants.directory_savequotesimage)));
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", new File(String.valueOf(Environment.getExternalStorageDirectory()) + Constants.directory_savequotesimage)));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendBroadcast(intent);
                 }
@@ -332,7 +334,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            String[] PERMISSION = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+            String[] PERMISSION = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             // Without the permission the task stops here, before doInBackground, and runs again once
             // it is granted.
             if (Build.VERSION.SDK_INT > 22 && checkSelfPermission(PERMISSION[0]) != PackageManager.PERMISSION_GRANTED) {

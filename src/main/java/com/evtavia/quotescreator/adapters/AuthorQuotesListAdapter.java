@@ -126,10 +126,10 @@ public class AuthorQuotesListAdapter extends RecyclerView.Adapter<AuthorQuotesLi
                 // Before Honeycomb only the text-based clipboard exists. Both branches copy the
                 // same text: the quote, the author and the package name.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                    ((ClipboardManager) mContext.getSystemService("clipboard")).setText(mContext.getString(R.string.copy_quote, dataSet.get(position).getQuotes(), getAuthor(position), mContext.getPackageName()));
+                    ((ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE)).setText(mContext.getString(R.string.copy_quote, dataSet.get(position).getQuotes(), getAuthor(position), mContext.getPackageName()));
                     Functions.showToast(mContext, mContext.getString(R.string.copied), Toast.LENGTH_SHORT);
                 } else {
-                    ((android.content.ClipboardManager) mContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(mContext.getString(R.string.quote), mContext.getString(R.string.copy_quote, dataSet.get(position).getQuotes(), getAuthor(position), mContext.getPackageName())));
+                    ((android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(mContext.getString(R.string.quote), mContext.getString(R.string.copy_quote, dataSet.get(position).getQuotes(), getAuthor(position), mContext.getPackageName())));
                     Functions.showToast(mContext, mContext.getString(R.string.copied), Toast.LENGTH_SHORT);
                 }
             }
@@ -141,9 +141,9 @@ public class AuthorQuotesListAdapter extends RecyclerView.Adapter<AuthorQuotesLi
                 try {
                     int position = Integer.parseInt(v.getTag().toString());
                     Intent sharingIntent = new Intent();
-                    sharingIntent.setAction("android.intent.action.SEND");
+                    sharingIntent.setAction(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
-                    sharingIntent.putExtra("android.intent.extra.TEXT",  mContext.getString(R.string.copy_quote, dataSet.get(position).getQuotes(), getAuthor(position), mContext.getPackageName()));
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT,  mContext.getString(R.string.copy_quote, dataSet.get(position).getQuotes(), getAuthor(position), mContext.getPackageName()));
                     mContext.startActivity(Intent.createChooser(sharingIntent, mContext.getString(R.string.share_via)));
                     return;
                 } catch (NoSuchMethodError e) {

@@ -120,7 +120,7 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
                                 file.delete();
                                 // Asks the media scanner to rescan the path, so media listings
                                 // drop the deleted file.
-                                mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(imagesDirectory, data.get(deletePosition)))));
+                                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagesDirectory, data.get(deletePosition)))));
                                 // Both lists are shortened at the same index to keep them aligned;
                                 // after that, the refresh renumbers the tags.
                                 data.remove(deletePosition);
