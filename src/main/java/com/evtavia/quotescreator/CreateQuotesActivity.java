@@ -54,6 +54,7 @@ import com.evtavia.quotescreator.adapters.MenuListListAdapter;
 import com.evtavia.quotescreator.classes.Backgrounds;
 import com.evtavia.quotescreator.classes.CanvasView;
 import com.evtavia.quotescreator.classes.Frame;
+import com.evtavia.quotescreator.classes.PutBitmap;
 import com.evtavia.quotescreator.classes.Quotes;
 import com.evtavia.quotescreator.classes.Views;
 import com.evtavia.quotescreator.classes.ViewsData;
@@ -833,7 +834,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
 
                 // The bitmap reaches the crop screen as a sticky event. The result comes back
                 // through mFileTemp, which onActivityResult decodes for request codes 3 and 4.
-                com.evtavia.quotescreator.classes.PutBitmap putBitmap = new com.evtavia.quotescreator.classes.PutBitmap();
+                PutBitmap putBitmap = new PutBitmap();
                 putBitmap.setmBitmap(mBitmap);
                 EventBus.getDefault().postSticky(putBitmap);
 
@@ -887,12 +888,12 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
             // again from it below, rather than kept from the load above.
             mViewsData = Functions.setSavedDesignData(mContext, rlMainView, ivBackground, rlOverlay, mBackgrounds, mShape, mMasks, mBorders, alViews);
 
-            if (String.valueOf("1:1").equals(ratio)) {
+            if ("1:1".equals(ratio)) {
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 flRootView.setLayoutParams(params);
-            } else if (String.valueOf("3:4").equals(ratio)) {
+            } else if ("3:4".equals(ratio)) {
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width - 60, (width - 60) * 4 / 3);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -900,7 +901,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                 // canvas stays centered.
                 params.setMargins(30, 0, 30, 0);
                 flRootView.setLayoutParams(params);
-            } else if (String.valueOf("4:3").equals(ratio)) {
+            } else if ("4:3".equals(ratio)) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width * 3 / 4);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 flRootView.setLayoutParams(params);
@@ -1641,12 +1642,12 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
                             // 1.25, so the layer becomes 320+80+80 = 480 wide and 240*1.25+80 =
                             // 380 high.
                             if ((x - oldX) >= (y - oldY)) {
-                                float ratio = (float) (viewW + (x - oldX)) / (float) viewW;
+                                float ratio = (float) (viewW + (x - oldX)) / viewW;
                                 layoutParams.width = viewW + (x - oldX) + (2 * margin);
-                                layoutParams.height = (int) ((float) viewH * ratio) + (2 * margin);
+                                layoutParams.height = (int) (viewH * ratio) + (2 * margin);
                             } else if ((x - oldX) < (y - oldY)) {
-                                float ratio = (float) (viewH + (y - oldY)) / (float) viewH;
-                                layoutParams.width = (int) ((float) viewW * ratio) + (2 * margin);
+                                float ratio = (float) (viewH + (y - oldY)) / viewH;
+                                layoutParams.width = (int) (viewW * ratio) + (2 * margin);
                                 layoutParams.height = viewH + (y - oldY) + (2 * margin);
                             }
                         }
@@ -1990,7 +1991,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
 
             Bitmap bmImage = mImagePicker.onActivityResult(requestCode, resultCode, data);
 
-            com.evtavia.quotescreator.classes.PutBitmap putBitmap = new com.evtavia.quotescreator.classes.PutBitmap();
+            PutBitmap putBitmap = new PutBitmap();
             putBitmap.setmBitmap(bmImage);
             EventBus.getDefault().postSticky(putBitmap);
 
@@ -2084,13 +2085,13 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
         if (width > 500) {
             int tempWidth = width, tempHeight = width;
 
-            if (String.valueOf("1:1").equals(mBackgrounds.getRatio())) {
+            if ("1:1".equals(mBackgrounds.getRatio())) {
                 tempWidth = width;
                 tempHeight = width;
-            } else if (String.valueOf("3:4").equals(mBackgrounds.getRatio())) {
+            } else if ("3:4".equals(mBackgrounds.getRatio())) {
                 tempWidth = width - 60;
                 tempHeight = (width - 60) * 4 / 3;
-            } else if (String.valueOf("4:3").equals(mBackgrounds.getRatio())) {
+            } else if ("4:3".equals(mBackgrounds.getRatio())) {
                 tempWidth = width;
                 tempHeight = width * 3 / 4;
             }
@@ -2113,15 +2114,15 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
 
             int tempWidth = Constants.saveImageSize, tempHeight = Constants.saveImageSize;
 
-            if (String.valueOf("1:1").equals(mBackgrounds.getRatio())) {
+            if ("1:1".equals(mBackgrounds.getRatio())) {
                 tempWidth = Constants.saveImageSize;
                 tempHeight = Constants.saveImageSize;
-            } else if (String.valueOf("3:4").equals(mBackgrounds.getRatio())) {
+            } else if ("3:4".equals(mBackgrounds.getRatio())) {
                 tempWidth = Constants.saveImageSize;
                 // On the CanvasView path the output keeps the ratio at the save size. Example: a
                 // save size of 1080 at 3:4 gives 1080x1440.
                 tempHeight = Constants.saveImageSize * 4 / 3;
-            } else if (String.valueOf("4:3").equals(mBackgrounds.getRatio())) {
+            } else if ("4:3".equals(mBackgrounds.getRatio())) {
                 tempWidth = Constants.saveImageSize;
                 tempHeight = Constants.saveImageSize * 3 / 4;
             }
@@ -2132,7 +2133,7 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
             cv.draw(c);
         }
         if (bitmap != null) {
-            com.evtavia.quotescreator.classes.PutBitmap putBitmap = new com.evtavia.quotescreator.classes.PutBitmap();
+            PutBitmap putBitmap = new PutBitmap();
             putBitmap.setmBitmap(bitmap);
             // The image and the design data are posted as sticky events for SaveActivity. That
             // screen is started with no transition animation.
@@ -2281,22 +2282,22 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
     public int getWidthFromRatio() {
         // These sizes must stay in step with the ratio menu and init. An unknown ratio falls back
         // to the square canvas.
-        if (String.valueOf("1:1").equals(ratio)) {
+        if ("1:1".equals(ratio)) {
             return width;
-        } else if (String.valueOf("3:4").equals(ratio)) {
+        } else if ("3:4".equals(ratio)) {
             return width - 60;
-        } else if (String.valueOf("4:3").equals(ratio)) {
+        } else if ("4:3".equals(ratio)) {
             return width;
         }
         return width;
     }
 
     public int getHeightFromRatio() {
-        if (String.valueOf("1:1").equals(ratio)) {
+        if ("1:1".equals(ratio)) {
             return width;
-        } else if (String.valueOf("3:4").equals(ratio)) {
+        } else if ("3:4".equals(ratio)) {
             return (width - 60) * 4 / 3;
-        } else if (String.valueOf("4:3").equals(ratio)) {
+        } else if ("4:3".equals(ratio)) {
             return width * 3 / 4;
         }
         return width;
@@ -2319,13 +2320,13 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
             y = flRootView.getY();
             int tempWidth = width, tempHeight = width;
 
-            if (String.valueOf("1:1").equals(mBackgrounds.getRatio())) {
+            if ("1:1".equals(mBackgrounds.getRatio())) {
                 tempWidth = width;
                 tempHeight = width;
-            } else if (String.valueOf("3:4").equals(mBackgrounds.getRatio())) {
+            } else if ("3:4".equals(mBackgrounds.getRatio())) {
                 tempWidth = width - 60;
                 tempHeight = (width - 60) * 4 / 3;
-            } else if (String.valueOf("4:3").equals(mBackgrounds.getRatio())) {
+            } else if ("4:3".equals(mBackgrounds.getRatio())) {
                 tempWidth = width;
                 tempHeight = width * 3 / 4;
             }
@@ -2362,13 +2363,13 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnTo
 
             int tempWidth = width, tempHeight = width;
 
-            if (String.valueOf("1:1").equals(mBackgrounds.getRatio())) {
+            if ("1:1".equals(mBackgrounds.getRatio())) {
                 tempWidth = width;
                 tempHeight = width;
-            } else if (String.valueOf("3:4").equals(mBackgrounds.getRatio())) {
+            } else if ("3:4".equals(mBackgrounds.getRatio())) {
                 tempWidth = width - 60;
                 tempHeight = (width - 60) * 4 / 3;
-            } else if (String.valueOf("4:3").equals(mBackgrounds.getRatio())) {
+            } else if ("4:3".equals(mBackgrounds.getRatio())) {
                 tempWidth = width;
                 tempHeight = width * 3 / 4;
             }

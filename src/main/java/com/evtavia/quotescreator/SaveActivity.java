@@ -97,10 +97,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 int height = size.x;
                 String strRatio = mViewsData.getmBackground().getRatio();
                 //ivQuote LayoutParams Set Height & Width
-                if (String.valueOf("1:1").equals(strRatio)) {
+                if ("1:1".equals(strRatio)) {
                     width = size.x;
                     height = size.x;
-                } else if (String.valueOf("3:4").equals(strRatio)) {
+                } else if ("3:4".equals(strRatio)) {
                     width = size.x - 60;
                     height = width * 4 / 3;
 
@@ -109,7 +109,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     mRlPrams.gravity = Gravity.CENTER_HORIZONTAL;
                     mRlPrams.setMargins(30, 0, 30, 0);
                     ivQuote.setLayoutParams(mRlPrams);
-                } else if (String.valueOf("4:3").equals(strRatio)) {
+                } else if ("4:3".equals(strRatio)) {
                     width = size.x;
                     height = width * 3 / 4;
                 }
@@ -204,7 +204,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             File mFile = null;
             // The folder under external storage is not created here. FileOutputStream throws if it
             // is missing, and the catch below tells the user.
-            File file = new File(String.valueOf(Environment.getExternalStorageDirectory()) + Constants.directory_savequotesimage);
+            File file = new File(Environment.getExternalStorageDirectory() + Constants.directory_savequotesimage);
             mFile = new File(file, imagename + ".jpg");
             OutputStream mOutputStream = new FileOutputStream(mFile);
             // JPEG at quality 90. The stream is flushed and closed before scanning or sharing, so
@@ -230,12 +230,12 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
-                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(Environment.getExternalStorageDirectory()) + Constants.directory_savequotesimage)));
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Constants.directory_savequotesimage)));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendBroadcast(intent);
 
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", new File(String.valueOf(Environment.getExternalStorageDirectory()) + Constants.directory_savequotesimage)));
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", new File(Environment.getExternalStorageDirectory() + Constants.directory_savequotesimage)));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendBroadcast(intent);
                 }
@@ -356,13 +356,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             int height = size.x / 2;
             String strRatio = mViewsData.getmBackground().getRatio();
             //thumbnail size for the saved design
-            if (String.valueOf("1:1").equals(strRatio)) {
+            if ("1:1".equals(strRatio)) {
                 width = size.x / 2;
                 height = size.x / 2;
-            } else if (String.valueOf("3:4").equals(strRatio)) {
+            } else if ("3:4".equals(strRatio)) {
                 width = size.x / 2 - 60;
                 height = width * 4 / 3;
-            } else if (String.valueOf("4:3").equals(strRatio)) {
+            } else if ("4:3".equals(strRatio)) {
                 width = size.x / 2;
                 height = width * 3 / 4;
             }
