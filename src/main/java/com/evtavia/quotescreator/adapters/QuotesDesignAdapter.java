@@ -124,7 +124,7 @@ public class QuotesDesignAdapter extends RecyclerView.Adapter<QuotesDesignAdapte
         }
     }
 
-    public void setClickListener(AdapterItemOnClick mC) {
-        this.mClick = mC;
+    public void setClickListener(AdapterItemOnClick mClick) {
+        this.mClick = mClick;
     }
 }

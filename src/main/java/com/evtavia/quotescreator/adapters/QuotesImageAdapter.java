@@ -158,8 +158,8 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
         }
     }
 
-    public void setClickListener(AdapterItemOnClick cl) {
-        this.mClick = cl;
+    public void setClickListener(AdapterItemOnClick mClick) {
+        this.mClick = mClick;
     }
 
     private void LoadInterstitial() {
